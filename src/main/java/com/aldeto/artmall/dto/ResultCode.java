@@ -1,0 +1,6 @@
+package com.aldeto.artmall.dto;
+
+public enum ResultCode {
+    SUCCESS,
+    FAIL
+}
