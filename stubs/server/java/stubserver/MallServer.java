@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the mall back end behind NativeApiService: an HTTP server on 127.0.0.1 (the app's
- * setting native_api_url), state in memory, seeded from stubs/data/mall.json.
+ * setting native_api_url), state in memory, seeded from stubs/data/mall.json. It also serves the
+ * images under stubs/data/media.
  */
 public class MallServer {
 
@@ -89,6 +90,15 @@ public class MallServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/media/")) {
+            byte[] image = Files.readAllBytes(Paths.get("stubs/data", exchange.getRequestURI().getPath()));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+            return;
+        }
         Object answer;
         try {
             answer = route(exchange);

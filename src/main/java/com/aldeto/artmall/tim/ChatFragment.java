@@ -71,6 +71,11 @@ public class ChatFragment extends BaseFragment {
         initView();
         ChatLayoutHelper helper = new ChatLayoutHelper(getActivity());
         helper.customizeChatLayout(mChatLayout);
+        String goodsId = getArguments().getString(TimConstants.GOODS_ID);
+        if (goodsId != null) {
+            getArguments().remove(TimConstants.GOODS_ID);
+            getGoodsInfo(goodsId);
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.aldeto.artmall.mlvb.TCUserMgr;
 import com.aldeto.artmall.util.Pref;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class TIMSDK extends CordovaPlugin {
                 updateProfile(args.getString(0), args.getString(1), callbackContext);
                 return true;
             case "chat":
-                chat(args.getString(0), args.getString(1), callbackContext);
+                chat(args.getString(0), args.getString(1), args.optString(2, null), callbackContext);
                 return true;
             case "openMessage":
                 openMessage(args.getString(0), callbackContext);
@@ -93,6 +94,7 @@ public class TIMSDK extends CordovaPlugin {
                     TIMSDK.this.cordova.getActivity().runOnUiThread(() -> Timber.d("TIM登录成功"));
                     Timber.d("TIM登录成功");
                     Pref.putString(Pref.TIM_USER_ID, account);
+                    TCUserMgr.getInstance().setUserId(account);
                     callbackContext.success("ok");
                 }
 
@@ -169,7 +171,7 @@ public class TIMSDK extends CordovaPlugin {
      * Both ids must be non-empty and different, so a chat with oneself is rejected. Only "from" is
      * used for auto-login; "to" selects the peer.
      */
-    private void chat(final String from, final String to, CallbackContext context) {
+    private void chat(final String from, final String to, final String goodsId, CallbackContext context) {
         Timber.d("from = " + from);
         Timber.d("to = " + to);
         if (from != null && from.length() > 0 && to != null && to.length() > 0 && !from.equals(to)) {
@@ -186,12 +188,12 @@ public class TIMSDK extends CordovaPlugin {
                     public void onSuccess() {
                         TIMSDK.this.cordova.getActivity().runOnUiThread(() -> Timber.d("TIM自动登录成功，和某人聊天"));
                         Timber.d("TIM自动登录成功，和某人聊天");
-                        doChat(to);
+                        doChat(to, goodsId);
                     }
 
                 });
             } else {
-                doChat(to);
+                doChat(to, goodsId);
             }
             // Sent before any auto-login or profile lookup completes, so a later failure is never
             // reported back to JavaScript.
@@ -205,7 +207,7 @@ public class TIMSDK extends CordovaPlugin {
      * Looks up the peer's profile to get a display name, then opens a one-to-one (C2C) chat. If
      * the lookup fails, nothing is opened.
      */
-    private void doChat(String to) {
+    private void doChat(String to, String goodsId) {
         List<String> list = new ArrayList<>();
         list.add(to);
         TIMFriendshipManager.getInstance().getUsersProfile(list, true, new TIMValueCallBack<List<TIMUserProfile>>() {
@@ -225,6 +227,7 @@ public class TIMSDK extends CordovaPlugin {
                 chatInfo.setChatName(TextUtils.isEmpty(profile.getNickName()) ? to : profile.getNickName());
                 Intent intent = new Intent(TIMSDK.this.cordova.getActivity(), ChatActivity.class);
                 intent.putExtra(TimConstants.CHAT_INFO, chatInfo);
+                intent.putExtra(TimConstants.GOODS_ID, goodsId);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 TIMSDK.this.cordova.getActivity().startActivity(intent);
             }
@@ -252,6 +255,7 @@ public class TIMSDK extends CordovaPlugin {
                 @Override
                 public void onSuccess() {
                     Timber.d("更新个人信息成功");
+                    TCUserMgr.getInstance().setUserInfo(account, iconUrl);
                 }
             });
         } else {

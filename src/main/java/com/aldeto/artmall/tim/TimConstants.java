@@ -12,6 +12,10 @@ public class TimConstants {
      * Intent extra key under which doChat passes the ChatInfo to ChatActivity.
      */
     public static final String CHAT_INFO = "chatInfo";
+    /**
+     * Intent extra key of a goods that the chat offers to send.
+     */
+    public static final String GOODS_ID = "goodsId";
 
     public static final String ROOM = "room";
 

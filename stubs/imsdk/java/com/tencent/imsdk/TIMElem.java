@@ -1,0 +1,5 @@
+package com.tencent.imsdk;
+
+/** Stand-in for the IM SDK (Tencent IM): one part of a message. */
+public class TIMElem {
+}

@@ -1,0 +1,6 @@
+package com.qiyukf.unicorn.api;
+
+/** Stand-in for the customer-service SDK (Qiyu): its options. */
+public class YSFOptions {
+    public UICustomization uiCustomization;
+}
