@@ -10,6 +10,7 @@ public class TIMMessage {
     TIMConversationType type;
     String target;
     long timestamp;
+    long uniqueId;
 
     public int addElement(TIMElem elem) {
         elements.add(elem);
@@ -35,6 +36,11 @@ public class TIMMessage {
     /** Seconds since the epoch at which the cloud took the message. */
     public long timestamp() {
         return timestamp;
+    }
+
+    /** Grows with each message the cloud takes, so it orders messages sent in the same second. */
+    public long getMsgUniqueId() {
+        return uniqueId;
     }
 
     /** The conversation this message belongs to, for the logged-in user. */

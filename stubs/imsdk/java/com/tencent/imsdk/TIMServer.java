@@ -18,6 +18,7 @@ public final class TIMServer {
     static final Map<String, TIMUserProfile> profiles = new HashMap<>();
     private static final Map<String, Map<String, TIMConversation>> conversations = new HashMap<>();
     static final Map<String, Set<String>> groups = new HashMap<>();
+    private static long lastId;
 
     private TIMServer() {
     }
@@ -33,6 +34,7 @@ public final class TIMServer {
             msg.type = type;
             msg.target = to;
             msg.timestamp = System.currentTimeMillis() / 1000;
+            msg.uniqueId = ++lastId;
             profile(from);
             Set<String> receivers = new LinkedHashSet<>();
             if (type == TIMConversationType.C2C) {
@@ -64,6 +66,13 @@ public final class TIMServer {
             TIMManager.getInstance().newMessages(arrived);
         }
         return 0;
+    }
+
+    /** Forgets every user, conversation and group, as a new cloud. */
+    public static synchronized void reset() {
+        profiles.clear();
+        conversations.clear();
+        groups.clear();
     }
 
     static synchronized TIMUserProfile profile(String user) {

@@ -1,5 +1,8 @@
 package com.aldeto.artmall.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.aldeto.artmall.MainApplication;
 import com.aldeto.artmall.R;
 
@@ -7,7 +10,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * One Retrofit for the mall back end, whose address is the setting native_api_url.
+ * One Retrofit for the mall back end, whose address is the setting native_api_url. Its answers
+ * come on the main thread, as Retrofit's own Android platform gives them.
  */
 public class NativeRetrofit {
 
@@ -19,6 +23,7 @@ public class NativeRetrofit {
         retrofit = new Retrofit.Builder()
                 .baseUrl(MainApplication.getContext().getString(R.string.native_api_url))
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

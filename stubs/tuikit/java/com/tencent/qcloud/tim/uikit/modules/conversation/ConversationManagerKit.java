@@ -81,7 +81,7 @@ public class ConversationManagerKit implements TIMRefreshListener {
             info.setTop(topIds.contains(conversation.getPeer()));
             info.setUnRead((int) conversation.getUnreadMessageNum());
             info.setLastMessage(String.valueOf(MessageInfoUtil.TIMMessage2MessageInfo(last).getExtra()));
-            info.setLastMessageTime(last.timestamp());
+            info.setLastMessageOrder(last.getMsgUniqueId());
             infos.add(info);
             total += info.getUnRead();
             if (!info.isGroup() && "官方公告".equals(info.getId())) {
@@ -89,7 +89,7 @@ public class ConversationManagerKit implements TIMRefreshListener {
             }
         }
         Collections.sort(infos, (a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1)
-                : Long.compare(b.getLastMessageTime(), a.getLastMessageTime()));
+                : Long.compare(b.getLastMessageOrder(), a.getLastMessageOrder()));
         if (provider != null) {
             provider.setDataSource(infos);
         }

@@ -9,7 +9,7 @@ public class ConversationInfo {
     private boolean top;
     private int unRead;
     private String lastMessage;
-    private long lastMessageTime;
+    private long lastMessageOrder;
 
     public String getId() {
         return id;
@@ -59,11 +59,11 @@ public class ConversationInfo {
         this.lastMessage = lastMessage;
     }
 
-    public long getLastMessageTime() {
-        return lastMessageTime;
+    public long getLastMessageOrder() {
+        return lastMessageOrder;
     }
 
-    public void setLastMessageTime(long lastMessageTime) {
-        this.lastMessageTime = lastMessageTime;
+    public void setLastMessageOrder(long lastMessageOrder) {
+        this.lastMessageOrder = lastMessageOrder;
     }
 }
