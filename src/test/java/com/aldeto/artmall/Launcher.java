@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import stubserver.MallServer;
+import stubserver.RoomServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         MallServer.start();
+        RoomServer.start();
         String screen = System.getProperty("screen", "MainActivity");
         Class<?> type = Class.forName(screen.contains(".") ? screen : "com.aldeto.artmall." + screen);
         Intent intent = new Intent();

@@ -10,8 +10,8 @@ import java.util.Set;
 
 /**
  * Stand-in for Tencent's IM cloud, in memory: users' profiles, each user's conversations and the
- * groups. Its one entry for another party is {@link #send}: runs and tests play the other user
- * through it.
+ * groups. Its entries for another party are {@link #send} and {@link #join}: runs and tests play
+ * the other user through them.
  */
 public final class TIMServer {
 
@@ -66,6 +66,40 @@ public final class TIMServer {
             TIMManager.getInstance().newMessages(arrived);
         }
         return 0;
+    }
+
+    /** Another user joins a group; false when there is no such group. */
+    public static synchronized boolean join(String user, String groupId) {
+        Set<String> members = groups.get(groupId);
+        return members != null && members.add(user);
+    }
+
+    /** Removes the group; each member still in it gets a dissolution notice in the group's conversation. */
+    static boolean dissolve(String groupId) {
+        Set<String> members;
+        synchronized (TIMServer.class) {
+            members = groups.remove(groupId);
+        }
+        if (members == null) {
+            return false;
+        }
+        TIMMessage notice = new TIMMessage();
+        notice.addElement(new TIMGroupSystemElem(groupId, TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE));
+        notice.sender = "@TIM#SYSTEM";
+        notice.type = TIMConversationType.Group;
+        notice.target = groupId;
+        notice.timestamp = System.currentTimeMillis() / 1000;
+        synchronized (TIMServer.class) {
+            notice.uniqueId = ++lastId;
+            for (String member : members) {
+                conversation(member, TIMConversationType.Group, groupId).messages.add(notice);
+            }
+        }
+        changed();
+        if (members.contains(TIMManager.getInstance().getLoginUser())) {
+            TIMManager.getInstance().newMessages(java.util.Collections.singletonList(notice));
+        }
+        return true;
     }
 
     /** Forgets every user, conversation and group, as a new cloud. */

@@ -36,7 +36,8 @@ public class MessageInfoUtil {
             info.setExtra("[自定义消息]");
         } else {
             info.setMsgType(MessageInfo.MSG_TYPE_TEXT);
-            info.setExtra(msg.getElementCount() > 0 ? ((TIMTextElem) msg.getElement(0)).getText() : "");
+            info.setExtra(msg.getElementCount() > 0 && msg.getElement(0) instanceof TIMTextElem
+                    ? ((TIMTextElem) msg.getElement(0)).getText() : "[系统消息]");
         }
         return info;
     }
