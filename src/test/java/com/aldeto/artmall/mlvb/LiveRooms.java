@@ -53,6 +53,12 @@ public final class LiveRooms {
         login(viewer, "藏家小王");
     }
 
+    /** The payload of the last room message in the logged-in user's copy of the group. */
+    public static String lastMessage(String roomID) {
+        TIMMessage last = TIMManager.getInstance().getConversation(TIMConversationType.Group, roomID).getLastMsg();
+        return new String(((TIMCustomElem) last.getElement(0)).getData(), StandardCharsets.UTF_8);
+    }
+
     /** A room message from another member, as MLVBLiveRoom sends them. */
     public static void say(String user, String name, String roomID, String cmd, String msg) {
         TIMServer.join(user, roomID);

@@ -24,7 +24,7 @@ public class AuctionRecyclerView extends RecyclerView {
 
     /**
      * This is an overload, not an override. Only this path stores mAdapter and installs the layout
-     * manager; the base setAdapter leaves getAdapter returning null.
+     * manager.
      */
     public void setAdapter(AuctionAdapter adapter){
         super.setAdapter(adapter);
@@ -33,7 +33,7 @@ public class AuctionRecyclerView extends RecyclerView {
     }
 
     @Override
-    public AuctionAdapter getAdapter() {
-        return mAdapter;
+    public Adapter getAdapter() {
+        return super.getAdapter();
     }
 }

@@ -33,10 +33,10 @@ public class SpikeRecyclerView extends RecyclerView {
     }
 
     /**
-     * Null until the typed setAdapter has run.
+     * Whichever adapter was set, through either setAdapter.
      */
     @Override
-    public SpikeAdapter getAdapter() {
-        return mAdapter;
+    public Adapter getAdapter() {
+        return super.getAdapter();
     }
 }
