@@ -889,6 +889,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
                     commodityMessageStock.setText("库存：" + dto.getStockCount());
                     sendCommodityMessage(id);
                 }
+                commodityMessageLayout.setVisibility(View.VISIBLE);
                 currentShowCommodity = id;
                 isCommodityOnShow = true;
             }
@@ -928,7 +929,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
 
         boolean isFreeShipping = cbAuctionFreeShipping.isChecked();
         boolean isFreeReurn = cbAuctionFreeReturn.isChecked();
-        List<String> liveParamsCommodityImages = new ArrayList<>();
+        ArrayList<String> liveParamsCommodityImages = new ArrayList<>();
 
         if (keyName != null) {
             liveParamsCommodityImages.add(keyName);
@@ -954,7 +955,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
         if (!isNullFree) {
             return false;
         }
-        List<String> liveParamsCommodityImages = new ArrayList<>();
+        ArrayList<String> liveParamsCommodityImages = new ArrayList<>();
 
         if (keyName != null) {
             liveParamsCommodityImages.add(keyName);
