@@ -20,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import com.aldeto.artmall.mlvb.LiveRooms;
+
 import stubserver.MallServer;
 import stubserver.RoomServer;
 
@@ -27,7 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app on one screen, as the README says: -Dscreen=class (default MainActivity),
- * -Dextras="key=value;key=value", and for a Cordova screen -Dplugin="Service action [json]".
+ * -Dextras="key=value;key=value", -Duser=id to be logged in to IM as that user, -Droom=id for a live
+ * room that the anchor anchor01 has created and publishes to, and for a Cordova screen
+ * -Dplugin="Service action [json]".
  * Prints the screen's visible texts and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +44,14 @@ public class Launcher {
         MallServer.start();
         RoomServer.start();
         String screen = System.getProperty("screen", "MainActivity");
-        Class<?> type = Class.forName(screen.contains(".") ? screen : "com.aldeto.artmall." + screen);
+        Class<?> type = Class.forName(screen.startsWith("com.") ? screen : "com.aldeto.artmall." + screen);
+        String user = System.getProperty("user", "");
+        String room = System.getProperty("room", "");
+        if (!room.isEmpty()) {
+            LiveRooms.anchorCreates(room, "老李", user.isEmpty() ? "buyer01" : user);
+        } else if (!user.isEmpty()) {
+            LiveRooms.login(user, user);
+        }
         Intent intent = new Intent();
         for (String pair : System.getProperty("extras", "").split(";")) {
             if (pair.contains("=")) {
