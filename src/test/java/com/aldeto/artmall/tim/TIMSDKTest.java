@@ -79,10 +79,11 @@ public class TIMSDKTest {
         call("logout", "[\"chat-a\"]");
         assertTrue(call("chat", "[\"chat-a\", \"chat-a\"]").contains("F09 chat1 s"));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(call("chat", "[\"chat-a\", \"chat-peer\"]").contains("S01 chat1 sok"));
+        assertTrue(call("chat", "[\"chat-a\", \"chat-peer\", \"20001\"]").contains("S01 chat1 sok"));
         assertEquals("chat-a", TIMManager.getInstance().getLoginUser());
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("20001", intent.getStringExtra(TimConstants.GOODS_ID));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         assertEquals("chat-peer", ((TextView) chat.findViewById(R.id.page_title)).getText().toString());
     }
