@@ -40,25 +40,21 @@ public class TIMGroupManager {
     }
 
     public void applyJoinGroup(String groupId, String reason, TIMCallBack cb) {
-        Set<String> members;
-        synchronized (TIMServer.class) {
-            members = TIMServer.groups.get(groupId);
-            if (members != null) {
-                members.add(TIMManager.getInstance().getLoginUser());
-            }
-        }
-        if (members == null) {
-            cb.onError(10010, "group " + groupId + " does not exist");
-        } else {
-            cb.onSuccess();
-        }
+        membership(groupId, true, cb);
     }
 
     public void quitGroup(String groupId, TIMCallBack cb) {
+        membership(groupId, false, cb);
+    }
+
+    /** The logged-in user joins or leaves; 10010 when the group does not exist. */
+    private static void membership(String groupId, boolean join, TIMCallBack cb) {
         Set<String> members;
         synchronized (TIMServer.class) {
             members = TIMServer.groups.get(groupId);
-            if (members != null) {
+            if (members != null && join) {
+                members.add(TIMManager.getInstance().getLoginUser());
+            } else if (members != null) {
                 members.remove(TIMManager.getInstance().getLoginUser());
             }
         }

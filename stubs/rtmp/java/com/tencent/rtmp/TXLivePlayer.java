@@ -35,10 +35,6 @@ public class TXLivePlayer {
         renderMode = mode;
     }
 
-    public int getRenderMode() {
-        return renderMode;
-    }
-
     public void setPlayListener(ITXLivePlayListener listener) {
         this.listener = listener;
     }
@@ -75,10 +71,6 @@ public class TXLivePlayer {
         }
         url = null;
         return 0;
-    }
-
-    public boolean isPlaying() {
-        return url != null;
     }
 
     void disconnected(String why) {

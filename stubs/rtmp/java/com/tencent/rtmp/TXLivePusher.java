@@ -43,10 +43,6 @@ public class TXLivePusher {
         url = null;
     }
 
-    public boolean isPushing() {
-        return url != null;
-    }
-
     public void switchCamera() {
         frontCamera = !frontCamera;
         torchOn = false;
@@ -66,9 +62,5 @@ public class TXLivePusher {
         }
         torchOn = enable;
         return true;
-    }
-
-    public boolean isTorchOn() {
-        return torchOn;
     }
 }

@@ -13,7 +13,6 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.interfaces.IConversatio
 public class ConversationListLayout extends RecyclerView {
 
     private ConversationListAdapter adapter;
-    private int itemAvatarRadius;
 
     public ConversationListLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,8 +24,8 @@ public class ConversationListLayout extends RecyclerView {
         super.setAdapter(this.adapter);
     }
 
+    /** Avatars here are plain squares. */
     public void setItemAvatarRadius(int radius) {
-        this.itemAvatarRadius = radius;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -39,7 +39,6 @@ public class MessageLayout extends RecyclerView {
     private final List<PopMenuAction> popActions = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
     private IOnCustomMessageDrawListener onCustomMessageDrawListener;
-    private int avatarRadius;
     private Drawable leftBubble;
     private Drawable rightBubble;
     private Drawable chatTimeBubble;
@@ -70,10 +69,6 @@ public class MessageLayout extends RecyclerView {
         getAdapter().notifyDataSetChanged();
     }
 
-    public List<MessageInfo> getMessages() {
-        return new ArrayList<>(messages);
-    }
-
     public void addPopAction(PopMenuAction action) {
         popActions.add(action);
     }
@@ -101,8 +96,8 @@ public class MessageLayout extends RecyclerView {
         getAdapter().notifyDataSetChanged();
     }
 
+    /** Avatars here are plain squares. */
     public void setAvatarRadius(int radius) {
-        this.avatarRadius = radius;
     }
 
     public void setLeftBubble(Drawable bubble) {
