@@ -1,7 +1,9 @@
 package com.aldeto.artmall;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app on one screen, as the README says: -Dscreen=class (default MainActivity),
  * -Dextras="key=value;key=value", -Duser=id to be logged in to IM as that user, -Droom=id for a live
  * room that the anchor anchor01 has created and publishes to, and for a Cordova screen
- * -Dplugin="Service action [json]".
+ * -Dplugin="Service action [json]". The manifest's permissions are granted, as a user allowing them.
  * Prints the screen's visible texts and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,8 @@ public class Launcher {
         } else if (!user.isEmpty()) {
             LiveRooms.login(user, user);
         }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent intent = new Intent();
         for (String pair : System.getProperty("extras", "").split(";")) {
             if (pair.contains("=")) {

@@ -34,7 +34,11 @@ public class TCUserMgr {
     }
 
     public void setUserId(String userId) {
-        preferences().edit().putString("userid", userId).apply();
+        SharedPreferences.Editor editor = preferences().edit();
+        if (!userId.equals(getUserId())) {
+            editor.remove("nickname").remove("useravatar");
+        }
+        editor.putString("userid", userId).apply();
     }
 
     public void setUserInfo(String nickname, String avatar) {

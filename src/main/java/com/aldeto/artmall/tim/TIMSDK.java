@@ -72,7 +72,7 @@ public class TIMSDK extends CordovaPlugin {
                 updateProfile(args.getString(0), args.getString(1), callbackContext);
                 return true;
             case "chat":
-                chat(args.getString(0), args.getString(1), args.optString(2, null), callbackContext);
+                chat(args.getString(0), args.getString(1), args.isNull(2) ? null : args.getString(2), callbackContext);
                 return true;
             case "openMessage":
                 openMessage(args.getString(0), callbackContext);

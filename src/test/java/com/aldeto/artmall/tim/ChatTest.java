@@ -151,5 +151,8 @@ public class ChatTest {
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals("艺术家老李", shadowOf(posted.get(0)).getContentTitle().toString());
         assertEquals("新品上架了", shadowOf(posted.get(0)).getContentText().toString());
+        TIMServer.send("官方公告", TIMConversationType.C2C, "buyer01", text("拍卖规则更新"));
+        TIMServer.send("buyer02", TIMConversationType.C2C, "buyer01", text("你好"));
+        Screens.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 3);
     }
 }

@@ -67,6 +67,7 @@ public class TIMSDKTest {
         assertEquals("小艺", activity.getSharedPreferences("TCUserInfo", 0).getString("nickname", ""));
         call("logout", "[\"profile-a\"]");
         call("login", "[\"profile-b\", \"pw\"]");
+        assertEquals("", activity.getSharedPreferences("TCUserInfo", 0).getString("nickname", ""));
         call("chat", "[\"profile-b\", \"profile-a\"]");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
@@ -86,6 +87,8 @@ public class TIMSDKTest {
         assertEquals("20001", intent.getStringExtra(TimConstants.GOODS_ID));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         assertEquals("chat-peer", ((TextView) chat.findViewById(R.id.page_title)).getText().toString());
+        call("chat", "[\"chat-a\", \"chat-peer\", null]");
+        assertNull(shadowOf(activity).getNextStartedActivity().getStringExtra(TimConstants.GOODS_ID));
     }
 
     @Test

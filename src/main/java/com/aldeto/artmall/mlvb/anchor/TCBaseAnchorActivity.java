@@ -127,6 +127,7 @@ public abstract class TCBaseAnchorActivity extends Activity implements IMLVBLive
             return;
         }
         mPublishing = false;
+        mLiveRoom.setListener(null);
         mLiveRoom.exitRoom(new ExitRoomCallback() {
             @Override
             public void onError(int errCode, String errInfo) {
@@ -138,7 +139,6 @@ public abstract class TCBaseAnchorActivity extends Activity implements IMLVBLive
                 Timber.d("退出直播间成功");
             }
         });
-        mLiveRoom.setListener(null);
     }
 
     /** Called once a second while publishing, with the seconds since the room was created. */

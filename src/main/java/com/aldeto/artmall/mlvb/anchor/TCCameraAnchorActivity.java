@@ -935,8 +935,8 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
             liveParamsCommodityImages.add(keyName);
         }
         l.setTitle(auctionGoodName);
-        l.setUpsetPrice((int) auctionUpsetPrice);
-        l.setRaisePrice((int) auctionRaisePrice);
+        l.setUpsetPrice((int) Math.round(auctionUpsetPrice));
+        l.setRaisePrice((int) Math.round(auctionRaisePrice));
         l.setShippingFree(isFreeShipping);
         l.setRefundPromise(isFreeReurn);
         l.setSellType(SellTypeEnum.AUCTION);
@@ -967,7 +967,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
         boolean isFreeReurn = cbSpikeFreeReturn.isChecked();
         int stockCount = avSpikeStock.getAmount();
         double presentPrice = Double.parseDouble(etSpikePrice.getText().toString()) * 100;
-        l.setUpsetPrice((int) presentPrice);
+        l.setUpsetPrice((int) Math.round(presentPrice));
         l.setStockCount(stockCount);
         l.setSellType(SellTypeEnum.SALE);
         l.setPublishTypeEnum(PublishTypeEnum.UNDERWAY);

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The anchor's live screen, against the mall and room stand-ins, with viewers played. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class TCCameraAnchorActivityTest {
 
     private static final String STORE = "464862030453813248";
@@ -138,6 +140,15 @@ public class TCCameraAnchorActivityTest {
     }
 
     @Test
+    public void theStartAsksForCameraMicrophoneAndPictures() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent().putExtra("liveLogId", "1001").putExtra("storeId", STORE);
+        TCCameraAnchorActivity fresh = Robolectric.buildActivity(TCCameraAnchorActivity.class, intent).setup().get();
+        assertEquals(100, shadowOf(fresh).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(fresh).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void publishingCreatesTheRoomAndTheClockRuns() {
         assertEquals("后置摄像头", ((TXCloudVideoView) activity.findViewById(R.id.anchor_video_view)).getStream());
         TextView clock = activity.findViewById(R.id.live_broad_cast_time);
@@ -164,7 +175,9 @@ public class TCCameraAnchorActivityTest {
     public void createdSpikeAndAuctionGoodsAreListedAndAnEmptyNameIsRefused() throws Exception {
         View create = newGoodsWithImage();
         Screens.waitFor(() -> Screens.withText(create, "发布商品") != null);
-        ((EditText) create.findViewById(R.id.et_spike_good_price)).setText("12.5");
+        View release = create.findViewById(R.id.btn_release_good);
+        assertTrue(release.getHeight() > 0 && release.getBottom() <= ((View) release.getParent()).getHeight());
+        ((EditText) create.findViewById(R.id.et_spike_good_price)).setText("19.99");
         create.findViewById(R.id.btn_release_good).performClick();
         assertEquals("商品名称不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.et_spike_good_name)).setText("新品小品");
@@ -172,7 +185,7 @@ public class TCCameraAnchorActivityTest {
         Screens.waitFor(() -> newest() != null);
         JsonObject spike = newest();
         assertEquals("SALE", spike.get("sellType").getAsString());
-        assertEquals(1250, spike.get("presentPrice").getAsInt());
+        assertEquals(1999, spike.get("presentPrice").getAsInt());
         assertTrue(spike.get("snapshot").getAsString().matches("live/anchor01/\\d+\\.png"));
         shown(goods, "秒杀中(2)");
 
@@ -180,10 +193,10 @@ public class TCCameraAnchorActivityTest {
         ((View) shown(create, "拍卖").getParent()).performClick();
         ((EditText) create.findViewById(R.id.et_auction_good_name)).setText("新拍扇面");
         ((EditText) create.findViewById(R.id.et_auction_good_upset_price)).setText("100");
-        ((EditText) create.findViewById(R.id.et_auction_good_raise_price)).setText("10");
+        ((EditText) create.findViewById(R.id.et_auction_good_raise_price)).setText("8.2");
         create.findViewById(R.id.btn_release_good).performClick();
         Screens.waitFor(() -> "AUCTION".equals(newest().get("sellType").getAsString()));
-        assertEquals(1000, newest().get("raisePrice").getAsInt());
+        assertEquals(820, newest().get("raisePrice").getAsInt());
         shown(goods, "拍卖中(2)");
     }
 
@@ -241,6 +254,7 @@ public class TCCameraAnchorActivityTest {
 
     @Test
     public void theCameraSwitchesAndTheTorchNeedsTheBackCamera() {
+        assertTrue(activity.findViewById(R.id.btn_close).getRight() <= activity.getWindow().getDecorView().getWidth());
         activity.findViewById(R.id.anchor_btn_flash).performClick();
         assertNull(ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.switch_cam).performClick();
@@ -259,5 +273,7 @@ public class TCCameraAnchorActivityTest {
         HttpRequests.shareInstance().getPushers(ROOM, (code, message, data) -> room[0] = data);
         Screens.waitFor(() -> room[0] != null);
         assertEquals(3, room[0].code);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag("error"));
     }
 }

@@ -54,10 +54,10 @@ public class TCUtils {
                 .show();
     }
 
-    /** True when camera and microphone may be used; otherwise asks for them and answers false. */
+    /** True when camera, microphone and pictures may be used; otherwise asks for them and answers false. */
     public static boolean checkRecordPermission(Activity activity) {
         List<String> missing = new ArrayList<>();
-        for (String permission : new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}) {
+        for (String permission : new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE}) {
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
