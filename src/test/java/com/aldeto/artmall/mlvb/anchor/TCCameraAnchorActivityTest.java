@@ -178,10 +178,10 @@ public class TCCameraAnchorActivityTest {
         View release = create.findViewById(R.id.btn_release_good);
         assertTrue(release.getHeight() > 0 && release.getBottom() <= ((View) release.getParent()).getHeight());
         ((EditText) create.findViewById(R.id.et_spike_good_price)).setText("19.99");
-        create.findViewById(R.id.btn_release_good).performClick();
+        release.performClick();
         assertEquals("商品名称不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.et_spike_good_name)).setText("新品小品");
-        create.findViewById(R.id.btn_release_good).performClick();
+        release.performClick();
         Screens.waitFor(() -> newest() != null);
         JsonObject spike = newest();
         assertEquals("SALE", spike.get("sellType").getAsString());
@@ -194,7 +194,7 @@ public class TCCameraAnchorActivityTest {
         ((EditText) create.findViewById(R.id.et_auction_good_name)).setText("新拍扇面");
         ((EditText) create.findViewById(R.id.et_auction_good_upset_price)).setText("100");
         ((EditText) create.findViewById(R.id.et_auction_good_raise_price)).setText("8.2");
-        create.findViewById(R.id.btn_release_good).performClick();
+        release.performClick();
         Screens.waitFor(() -> "AUCTION".equals(newest().get("sellType").getAsString()));
         assertEquals(820, newest().get("raisePrice").getAsInt());
         shown(goods, "拍卖中(2)");
