@@ -212,7 +212,7 @@ public class MallServer {
             } else if (!follow && followers.remove(me)) {
                 store.addProperty("fansNum", store.get("fansNum").getAsLong() - 1);
             }
-            return result(followers.contains(me), null);
+            return result(true, null);
         }
         if (path.equals("addresses")) {
             JsonObject answer = ok();

@@ -11,7 +11,8 @@ import org.json.JSONException;
 public class Echo extends CordovaPlugin {
 
     /**
-     * Only "coolMethod" is dispatched, and its result goes through the callback.
+     * Only "coolMethod" is dispatched, and its result goes through the callback; any other action
+     * is reported as invalid.
      */
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
@@ -20,7 +21,7 @@ public class Echo extends CordovaPlugin {
                 // getString throws JSONException when there is no element 0; execute passes it on.
                 String message = args.getString(0);
                 this.coolMethod(message, callbackContext);
-                break;
+                return true;
         }
 
         return false;

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.imsdk.TIMCustomElem;
@@ -210,14 +211,19 @@ public class ChatFragment extends BaseFragment {
             // Decodes with the platform default charset.
             String jsonStr = new String(elem.getData());
             JsonParser jsonParser = new JsonParser();
-            // Malformed JSON throws here, and nothing catches it.
-            JsonElement jsonElement = jsonParser.parse(jsonStr);
+            JsonElement jsonElement;
+            // Malformed JSON draws nothing.
+            try {
+                jsonElement = jsonParser.parse(jsonStr);
+            } catch (JsonParseException e) {
+                return;
+            }
             if (!jsonElement.isJsonObject()) {
                 return ;
             }
             JsonElement cmdElement = jsonElement.getAsJsonObject().get("cmd");
-            // Payloads without "cmd", or with an unknown one, draw nothing.
-            if(cmdElement != null){
+            // Payloads without a plain "cmd" value, or with an unknown one, draw nothing.
+            if(cmdElement != null && cmdElement.isJsonPrimitive()){
                 final String cmd = cmdElement.getAsString();
                 switch (cmd){
                     case "goods_message":

@@ -377,11 +377,12 @@ public class ConversationFragment extends BaseFragment implements ConversationMa
         mConversationPopAdapter.setDataSource(mConversationPopActions);
         //关联弹窗,主要是展示PopWindow
         mConversationPopWindow = PopWindowUtil.popupWindow(pop, mBaseView, (int) x, (int) y);
+        final PopupWindow popWindow = mConversationPopWindow;
         //10秒后自动消失
         mBaseView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mConversationPopWindow.dismiss();
+                popWindow.dismiss();
             }
         }, 10000);
 
@@ -422,6 +423,7 @@ public class ConversationFragment extends BaseFragment implements ConversationMa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ConversationManagerKit.getInstance().removeUnreadWatcher(this);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.SystemClock;
 
@@ -23,6 +24,7 @@ import com.aldeto.artmall.dto.AccountDto;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import timber.log.Timber;
@@ -49,8 +51,8 @@ public class CustomOfflinePushNotification extends TIMOfflinePushNotification {
     }
 
     /**
-     * Nothing is posted unless the user info request and the avatar load both succeed. A request
-     * failure is only printed.
+     * Nothing is posted unless the user info request succeeds; an avatar that fails to load leaves
+     * the large icon out. A request failure is only printed.
      */
     @Override
     public void doNotify(Context context, int notifyId) {
@@ -110,14 +112,18 @@ public class CustomOfflinePushNotification extends TIMOfflinePushNotification {
                     @Override
                     public void onResponse(Call<AccountDto> call, Response<AccountDto> response) {
                         AccountDto mAccountDto = response.body();
+                        if (mAccountDto == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
 
                         Timber.d("获得了用户："+mAccountDto.getId()+"的基本信息");
 
                         String uri;
 
                         // startsWith("http") already covers "https". Any other value is treated as
-                        // a path under the media host.
-                        if (!(mAccountDto.getPhotoUrl().startsWith("http")||mAccountDto.getPhotoUrl().startsWith("https"))) {
+                        // a path under the media host; without a photo nothing is loaded.
+                        if (mAccountDto.getPhotoUrl() != null && !(mAccountDto.getPhotoUrl().startsWith("http")||mAccountDto.getPhotoUrl().startsWith("https"))) {
                             uri = "http://res.media.example/" + mAccountDto.getPhotoUrl();
                         }else {
                             uri=mAccountDto.getPhotoUrl();
@@ -139,6 +145,12 @@ public class CustomOfflinePushNotification extends TIMOfflinePushNotification {
                                 // The tag is the peer and the id is fixed, so a new message from
                                 // the same peer replaces that peer's earlier notification.
                                 nm.notify(tag, 520, finalBuilder.build());
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                // Without an avatar the notification goes out with no large icon.
+                                onResourceReady(null, null);
                             }
                         });
 

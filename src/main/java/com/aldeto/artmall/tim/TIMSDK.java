@@ -112,13 +112,14 @@ public class TIMSDK extends CordovaPlugin {
 
     /**
      * The stored TIM_USER_ID is cleared only when the SDK reports a successful logout. A failed
-     * logout only logs.
+     * logout logs and reports an error.
      */
     private void logout(String account, CallbackContext context) {
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
                 TIMSDK.this.cordova.getActivity().runOnUiThread(() -> Timber.e("TIM退出失败, errorCode = " + code + ", errorInfo = " + desc));
+                context.error("退出失败");
             }
 
             @Override
@@ -126,6 +127,7 @@ public class TIMSDK extends CordovaPlugin {
                 TIMSDK.this.cordova.getActivity().runOnUiThread(() -> Timber.d("TIM退出成功"));
                 Pref.removeKey(Pref.TIM_USER_ID);
                 Timber.d("TIM退出成功");
+                context.success();
             }
         });
     }

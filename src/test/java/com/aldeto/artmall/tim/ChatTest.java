@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import com.aldeto.artmall.MainActivity;
 import com.aldeto.artmall.R;
 import com.aldeto.artmall.Screens;
+import com.aldeto.artmall.api.NativeRetrofit;
 import com.qiyukf.unicorn.api.ServiceMessageActivity;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
@@ -29,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.MallServer;
 
@@ -85,6 +90,15 @@ public class ChatTest {
         TIMServer.send("buyer02", TIMConversationType.C2C, "buyer01", text("还在"));
         Screens.waitFor(() -> Screens.withText(chat.getWindow().getDecorView(), "还在") != null);
         assertNotNull(Screens.withText(chat.getWindow().getDecorView(), "这幅画还在吗"));
+        for (String payload : new String[]{"不是JSON", "{\"cmd\":{\"name\":\"goods_message\"}}"}) {
+            TIMCustomElem elem = new TIMCustomElem();
+            elem.setData(payload.getBytes(StandardCharsets.UTF_8));
+            TIMMessage custom = new TIMMessage();
+            custom.addElement(elem);
+            TIMServer.send("buyer02", TIMConversationType.C2C, "buyer01", custom);
+        }
+        TIMServer.send("buyer02", TIMConversationType.C2C, "buyer01", text("看到了吗"));
+        Screens.waitFor(() -> Screens.withText(chat.getWindow().getDecorView(), "看到了吗") != null);
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "buyer02").getUnreadMessageNum());
     }
 
@@ -113,7 +127,8 @@ public class ChatTest {
         login("buyer01");
         TIMServer.send("buyer02", TIMConversationType.C2C, "buyer01", text("你好"));
         TIMServer.send("anchor01", TIMConversationType.C2C, "buyer01", text("您好"));
-        ConversationActivity center = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class).setup();
+        ConversationActivity center = controller.get();
         ConversationListLayout list = center.findViewById(R.id.conversation_list);
         View badge = center.findViewById(R.id.conversation_unread);
         assertEquals(View.GONE, badge.getVisibility());
@@ -140,6 +155,10 @@ public class ChatTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ServiceMessageActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("小艺客服", service.getStringExtra("title"));
+
+        controller.pause().stop().destroy();
+        TIMServer.send("官方公告", TIMConversationType.C2C, "buyer01", text("新规生效"));
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     @Test
@@ -154,5 +173,13 @@ public class ChatTest {
         TIMServer.send("官方公告", TIMConversationType.C2C, "buyer01", text("拍卖规则更新"));
         TIMServer.send("buyer02", TIMConversationType.C2C, "buyer01", text("你好"));
         Screens.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 3);
+        TIMServer.send("buyer03", TIMConversationType.C2C, "buyer01", text("有货吗"));
+        Screens.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 4);
+        assertEquals("新藏友", shadowOf(shadowOf(nm).getNotification("buyer03", 520)).getContentTitle().toString());
+        TIMServer.send("游客", TIMConversationType.C2C, "buyer01", text("在吗"));
+        OkHttpClient mallClient = (OkHttpClient) NativeRetrofit.getInstance().getRetrofit().callFactory();
+        Screens.waitFor(() -> mallClient.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, shadowOf(nm).getAllNotifications().size());
     }
 }

@@ -75,7 +75,7 @@ public class NotShownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // A snapshot without an http or https scheme is treated as a path on the resource
             // host. A full URL is loaded as given.
-            if (!previewImg.startsWith("http://") && !previewImg.startsWith("https://")) {
+            if (previewImg != null && !previewImg.startsWith("http://") && !previewImg.startsWith("https://")) {
                 previewImg = "http://res.shop.example/" + previewImg;
 
             }
@@ -105,16 +105,18 @@ public class NotShownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mHolder.goodPrice.setText(""+ liveShelvedCommodityDto.getPresentPrice().intValue()/100d);
 
             // The start price shows only when present; for example, 50000 shows as "￥500.0起". A
-            // null value leaves the field's current text.
+            // null value empties the field, which a reused holder may have filled.
             if (liveShelvedCommodityDto.getUpsetPrise()!= null){
                 mHolder.goodUpsetPrice.setText("￥"+liveShelvedCommodityDto.getUpsetPrise().intValue()/100d+"起");
+            }else{
+                mHolder.goodUpsetPrice.setText("");
             }
             // The raise step uses the same hundredths scaling, so 1000 shows as "加￥10.0".
             mHolder.goodRaisePrice.setText("加￥"+liveShelvedCommodityDto.getRaisePrice().intValue()/100d);
 
             String previewImg = liveShelvedCommodityDto.getSnapshot();
 
-            if (!previewImg.startsWith("http://") && !previewImg.startsWith("https://")) {
+            if (previewImg != null && !previewImg.startsWith("http://") && !previewImg.startsWith("https://")) {
                 previewImg = "http://res.shop.example/" + previewImg;
 
             }

@@ -78,14 +78,10 @@ public class SpikeAdapter extends RecyclerView.Adapter<SpikeAdapter.RecyclerHold
 
         String previewImg = spkeData.getSnapshot();
 
-        // A null snapshot stops binding here, so the image load and both badge updates below are
-        // skipped for this row.
-        if (previewImg == null){
-          return;
-        }
-        // A relative snapshot path is prefixed with the resource host; a full http or https URL
-        // passes through.
-        if(!previewImg.startsWith("http://") && !previewImg.startsWith("https://"))
+        // A null snapshot loads nothing, which clears a reused holder's image; both badges below
+        // are still set. A relative snapshot path is prefixed with the resource host; a full http
+        // or https URL passes through.
+        if(previewImg != null && !previewImg.startsWith("http://") && !previewImg.startsWith("https://"))
         {
             previewImg = "http://res.shop.example/" + previewImg;
         }

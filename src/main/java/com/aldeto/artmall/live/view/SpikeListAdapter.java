@@ -62,13 +62,10 @@ public class SpikeListAdapter extends RecyclerView.Adapter<SpikeListAdapter.Recy
         holder.goodStock.setText("库存："+ spkeData.getStockCount() );
         String previewImg = spkeData.getSnapshot();
 
-        // A null snapshot ends binding here, which also skips the badge updates and the buy-button
-        // tag below.
-        if (previewImg == null){
-            return;
-        }
+        // A null snapshot loads nothing, which clears a reused holder's image; the badges and the
+        // buy-button tag below are still set.
         // A relative path gains the resource host prefix; http and https URLs are used as given.
-        if(!previewImg.startsWith("http://") && !previewImg.startsWith("https://"))
+        if(previewImg != null && !previewImg.startsWith("http://") && !previewImg.startsWith("https://"))
         {
             previewImg = "http://res.shop.example/" + previewImg;
         }

@@ -90,6 +90,7 @@ import com.aldeto.artmall.view.RoundImageView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -98,6 +99,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import timber.log.Timber;
@@ -359,7 +361,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
 
             @Override
             public void onFailure(Call<LiveCommodityDto> call, Throwable t) {
-
+                Toast.makeText(TCCameraAnchorActivity.this, "网络请求错误，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -553,7 +555,9 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
                     Timber.d("从相册选择了一张图片:" + uri);
                     try {
                         filePath = QiNiuFileUtils.getPath(this, uri);
-                        Bitmap originBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                        InputStream imageStream = getContentResolver().openInputStream(uri);
+                        Bitmap originBitmap = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         switch (releaseGoodsType) {
                             case AUCTION_GOODS_RELEASE:
                                 ivAuctionImage.setImageBitmap(originBitmap);
@@ -612,6 +616,10 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
             @Override
             public void onResponse(Call<DataResponse<GroupCommodityResponse>> call,
                                    Response<DataResponse<GroupCommodityResponse>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 dataSource = response.body();
                 if (dataSource.getCode() == ResultCode.SUCCESS) {
                     Timber.d("获取店铺:" + storeId + "直播中的商品列表成功：" + new Gson().toJson(dataSource));
@@ -753,6 +761,14 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
             @Override
             public void onResponse(Call<SkimCommodityResponse> call, Response<SkimCommodityResponse> response) {
                 SkimCommodityResponse skimCommodityResponse = response.body();
+                if (skimCommodityResponse == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                if (skimCommodityResponse.getCode() != ResultCode.SUCCESS) {
+                    Toast.makeText(MainApplication.getContext(), skimCommodityResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (liveParamsCommodityDto.getSellType() == SellTypeEnum.AUCTION) {
                     Timber.d("新增了一个拍卖商品，发送一条商品信息：" + toJson);
                     showCommodityMessage(skimCommodityResponse.getSkimCommodityDto().getId());
@@ -897,7 +913,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
             @Override
             public void onFailure(Call<LiveCommodityDto> call, Throwable t) {
                 Timber.d("获取商品信息失败，正在重试");
-                showCommodityMessage(id);
+                mMainHandler.postDelayed(() -> showCommodityMessage(id), 1000);
             }
         });
     }
@@ -1042,6 +1058,10 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
             @Override
             public void onResponse(Call<DataResponse<String>> call, Response<DataResponse<String>> response) {
                 DataResponse<String> dataResponse = response.body();
+                if (dataResponse == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 String uploadToken = dataResponse.getData();
                 Timber.d("uploadToken：" + uploadToken);
                 if (uploadToken != null) {
@@ -1054,6 +1074,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
 
             @Override
             public void onFailure(Call<DataResponse<String>> call, Throwable t) {
+                Toast.makeText(TCCameraAnchorActivity.this, "网络请求错误，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1351,6 +1372,10 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseResponse baseResponse = response.body();
+                if (baseResponse == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (baseResponse.getCode() == ResultCode.SUCCESS) {
                     if (liveParamsCommodityDto.getSellType() == SellTypeEnum.AUCTION) {
                         Timber.d("重新上架了一个拍卖商品，发送一条商品信息：" + toJson);
@@ -1384,12 +1409,13 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
 
         int permission = verifyPermissions(this, PERMISSIONS_STORAGE[0]);
         if (permission == 1) {
-            Timber.d("主动申请权限");
-            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 3);
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             startActivityForResult(intent, 100);
             Timber.d("跳转到选择照片的界面");
+        } else {
+            Timber.d("主动申请权限");
+            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 3);
         }
         return "";
     }
@@ -1476,7 +1502,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
     protected void handleMemberQuitMsg(TCSimpleUserInfo userInfo) {
         mAvatarListAdapter.removeItem(userInfo.userid);
         super.handleMemberQuitMsg(userInfo);
-        onLineAudience.setText(String.format(Locale.CHINA, "%d", mCurrentMemberCount));
+        onLineAudience.setText(String.format(Locale.CHINA, "%d", mCurrentMemberCount) + "在线");
     }
 
     @Override

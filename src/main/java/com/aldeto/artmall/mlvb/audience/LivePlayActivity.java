@@ -258,6 +258,10 @@ public class LivePlayActivity extends Activity implements IMLVBLiveRoomListener,
                 // 观看直播
                 new Handler(MainApplication.getContext().getMainLooper()).post(new Runnable() {
                     public void run() {
+                        // A stopPlay made before the join answered has left the room already.
+                        if (!mPlaying) {
+                            return;
+                        }
                         if (mTXCloudVideoView != null) {
                             mTXCloudVideoView.setVisibility(View.VISIBLE);
                         }

@@ -94,6 +94,7 @@ import org.json.JSONArray;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import timber.log.Timber;
@@ -252,12 +253,18 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
         nativeApiService.liveBidPrice(commodityId, commodityDto.getPresentPrice(), token).enqueue(new Callback<DataResponse<BidDto>>() {
             @Override
             public void onResponse(Call<DataResponse<BidDto>> call, Response<DataResponse<BidDto>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Only a non-null data payload opens the order. The first bid record is taken as
                 // the one just placed, and its price is in cents. For example, 9900 is shown as
                 // "￥99.0".
                 BidDto bidDto = response.body().getData();
                 if (bidDto != null) {
                     TCAudienceActivity.this.orderId = bidDto.getOrderId();
+                    // The list's goods carry the card's fields under the same names.
+                    showOrderCommodityInfo(new Gson().fromJson(new Gson().toJson(commodityDto), LiveCommodityDto.class));
                     TCAudienceActivity.this.bidRecordDto = bidDto.getBidRecordDtoPageDto().getDtoList().get(0);
                     tvOrderTotalPrice.setText("￥" + (TCAudienceActivity.this.bidRecordDto.getBidPrice() / 100.0));
                     AddressOrderDto addressOrderDto = new AddressOrderDto();
@@ -310,6 +317,10 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
             public void onResponse(Call<DataResponse<BidDto>> call, Response<DataResponse<BidDto>> response) {
 
                 DataResponse<BidDto> responseObject = response.body();
+                if (responseObject == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Timber.d("AuctionCommodityBuyListener:" + new Gson().toJson(responseObject));
 
                 if (responseObject.getCode() == ResultCode.SUCCESS) {
@@ -417,9 +428,9 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
 
     private void payForOrder() {
         Intent intent = new Intent(TCAudienceActivity.this, MainActivity.class);
-        // storeInfo must already be loaded by getSkimStore, because its name goes into the cashier
-        // link. The amount is always 1.
-        intent.putExtra("urlSuffix", "#/cashier_desk?axiosType=commodityPay&name=" + toURLEncoded(storeInfo.getName()) + "&amount=1&" + "orderId=" + this.orderId + "&isLive=true");
+        // The store's name, once getSkimStore has loaded it, goes into the cashier link; before
+        // that the name is empty. The amount is always 1.
+        intent.putExtra("urlSuffix", "#/cashier_desk?axiosType=commodityPay&name=" + toURLEncoded(storeInfo == null ? null : storeInfo.getName()) + "&amount=1&" + "orderId=" + this.orderId + "&isLive=true");
         startActivity(intent);
     }
 
@@ -449,6 +460,10 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
             @Override
             public void onResponse(Call<BoolResultResponse> call, Response<BoolResultResponse> response) {
                 BoolResultResponse boolResultResponse = response.body();
+                if (boolResultResponse == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (boolResultResponse.isResult()) {
                     Timber.d("订单页面地址上传成功");
@@ -456,12 +471,16 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
                 } else {
                     Timber.d("订单页面地址上传失败");
                     Timber.d(boolResultResponse.getMessage());
+                    emptyAddress.setVisibility(View.VISIBLE);
+                    layoutOrderAddress.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<BoolResultResponse> call, Throwable t) {
                 Timber.d("订单页面地址上传失败");
+                emptyAddress.setVisibility(View.VISIBLE);
+                layoutOrderAddress.setVisibility(View.GONE);
             }
         });
 
@@ -480,6 +499,10 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
             @Override
             public void onResponse(Call<AddressListResponse> call, Response<AddressListResponse> response) {
                 AddressListResponse addressListResponse = response.body();
+                if (addressListResponse == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
 
                 if (addressListResponse.getCode() == ResultCode.SUCCESS) {
@@ -792,6 +815,10 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
     protected void onDestroy() {
         super.onDestroy();
         stopPlay();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
 
@@ -1034,7 +1061,7 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
     private void showOrderCommodityInfo(LiveCommodityDto commodityDto) {
         tvOrderCommodityName.setText(commodityDto.getTitle());
         String imageUrl = commodityDto.getSnapshot();
-        if (!imageUrl.startsWith("http")) {
+        if (imageUrl != null && !imageUrl.startsWith("http")) {
             imageUrl = "http://res.mall.example/" + imageUrl;
         }
         Glide.with(MainApplication.getContext()).load(imageUrl).into(riOrderCommodityIcon);
@@ -1282,7 +1309,16 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
             public void onResponse(Call<BoolResultResponse> call, Response<BoolResultResponse> response) {
 
                 BoolResultResponse boolResultResponse = response.body();
-                if (boolResultResponse.isResult()) {
+                if (boolResultResponse == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // The answer tells whether the request was carried out; on success the state becomes
+                // the one that was asked for.
+                if (!boolResultResponse.isResult()) {
+                    return;
+                }
+                if (followCode.equals(FollowEnum.FOLLOW.getCode())) {
                     Timber.d(mUserId + "关注店铺" + storeId + "成功");
                     btnFollowStore.setText("已关注");
                     btnFollowStore.setTextColor(0xFFD9D9D9);
@@ -1333,6 +1369,10 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
         nativeApiService.findLivingCommodities(storeId, token).enqueue(new Callback<DataResponse<GroupCommodityResponse>>() {
             @Override
             public void onResponse(Call<DataResponse<GroupCommodityResponse>> call, Response<DataResponse<GroupCommodityResponse>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 dataSource = response.body();
                 if (dataSource.getCode() == ResultCode.SUCCESS) {
                     Timber.d("获取店铺:" + storeId + "直播中的商品列表成功：" + new Gson().toJson(dataSource));
@@ -1412,6 +1452,10 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
             @Override
             public void onResponse(Call<DataResponse<LiveStoreDto>> call, Response<DataResponse<LiveStoreDto>> response) {
                 DataResponse<LiveStoreDto> dataResponse = response.body();
+                if (dataResponse == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 LiveStoreDto liveStoreDto = dataResponse.getData();
                 if (liveStoreDto != null) {
                     storeInfo = liveStoreDto;
@@ -1602,6 +1646,10 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
             @Override
             public void onResponse(Call<AddressListResponse> call, Response<AddressListResponse> response) {
                 AddressListResponse addressListResponse = response.body();
+                if (addressListResponse == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (addressListResponse.getCode() == ResultCode.SUCCESS) {
                     List<AddressDto> addresses = addressListResponse.getAddresses();
@@ -1799,6 +1847,10 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
             nativeApiService.liveBidPrice(commodityId, commodityDto.getPresentPrice(), token).enqueue(new Callback<DataResponse<BidDto>>() {
                 @Override
                 public void onResponse(Call<DataResponse<BidDto>> call, Response<DataResponse<BidDto>> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     BidDto bidDto = response.body().getData();
                     if (bidDto != null) {
                         TCAudienceActivity.this.orderId = bidDto.getOrderId();
@@ -1842,6 +1894,10 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
                 public void onResponse(Call<DataResponse<BidDto>> call, Response<DataResponse<BidDto>> response) {
 
                     DataResponse<BidDto> responseObject = response.body();
+                    if (responseObject == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Timber.d("AuctionCommodityBuyListener:" + new Gson().toJson(responseObject));
                     if (responseObject.getCode() == ResultCode.SUCCESS) {
                         Toast.makeText(MainApplication.getContext(), "出价成功", Toast.LENGTH_SHORT).show();

@@ -146,6 +146,11 @@ public class TCCameraAnchorActivityTest {
         TCCameraAnchorActivity fresh = Robolectric.buildActivity(TCCameraAnchorActivity.class, intent).setup().get();
         assertEquals(100, shadowOf(fresh).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(fresh).getLastRequestedPermission().requestedPermissions[0]);
+
+        fresh.findViewById(R.id.btn_goods_management).performClick();
+        inDialog("新增商品").performClick();
+        ((View) inDialog(R.id.image_create_good)).performClick();
+        assertEquals(3, shadowOf(fresh).getLastRequestedPermission().requestCode);
     }
 
     @Test
@@ -167,7 +172,7 @@ public class TCCameraAnchorActivityTest {
         LiveRooms.say("buyer02", "书画爱好者", ROOM, "3", "");
         LiveRooms.say("buyer01", "藏家小王", ROOM, "3", "");
         LiveRooms.say("buyer01", "藏家小王", ROOM, "3", "");
-        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_live_audience_on_line)).getText().toString());
+        assertEquals("0在线", ((TextView) activity.findViewById(R.id.tv_live_audience_on_line)).getText().toString());
         assertEquals("2观看", ((TextView) activity.findViewById(R.id.tv_live_total_audience)).getText().toString());
     }
 
@@ -198,6 +203,20 @@ public class TCCameraAnchorActivityTest {
         Screens.waitFor(() -> "AUCTION".equals(newest().get("sellType").getAsString()));
         assertEquals(820, newest().get("raisePrice").getAsInt());
         shown(goods, "拍卖中(2)");
+    }
+
+    @Test
+    public void aRefusedAuctionStaysInTheDialogAndSaysWhy() throws Exception {
+        Intent intent = new Intent().putExtra("liveLogId", "9999").putExtra("storeId", STORE);
+        activity = Robolectric.buildActivity(TCCameraAnchorActivity.class, intent).setup().get();
+        View create = newGoodsWithImage();
+        ((View) shown(create, "拍卖").getParent()).performClick();
+        ((EditText) create.findViewById(R.id.et_auction_good_name)).setText("新拍扇面");
+        ((EditText) create.findViewById(R.id.et_auction_good_upset_price)).setText("100");
+        ((EditText) create.findViewById(R.id.et_auction_good_raise_price)).setText("10");
+        create.findViewById(R.id.btn_release_good).performClick();
+        Screens.waitFor(() -> "直播不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -30,12 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Collections;
 
 import stubserver.MallServer;
@@ -54,6 +57,8 @@ public class TCAudienceActivityTest {
     private static final String ROOM = "room_" + STORE;
 
     private MallServer mall;
+    private Intent intent;
+    private ActivityController<TCAudienceActivity> controller;
     private TCAudienceActivity activity;
 
     @Before
@@ -62,7 +67,7 @@ public class TCAudienceActivityTest {
         RoomServer.start();
         TIMServer.reset();
         LiveRooms.anchorCreates(ROOM, "老李", "buyer01");
-        Intent intent = new Intent()
+        intent = new Intent()
                 .putExtra("storeId", STORE)
                 .putExtra("group_id", ROOM)
                 .putExtra("play_url", "rtmp://live.room.example/live/" + ROOM)
@@ -71,7 +76,8 @@ public class TCAudienceActivityTest {
                 .putExtra("pusher_avatar", "")
                 .putExtra("heart_count", "0")
                 .putExtra("member_count", "3");
-        activity = Robolectric.buildActivity(TCAudienceActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TCAudienceActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private View root() {
@@ -133,6 +139,7 @@ public class TCAudienceActivityTest {
     @Test
     public void buyingASpikeTakesStockAndOrdersToTheDefaultAddress() {
         View order = buyFromTheList();
+        assertNotNull(shown(order, "山水小品"));
         assertEquals(2, mall.goods("20001").get("stockCount").getAsInt());
         assertNotNull(shown(order, "￥99.0"));
         assertNotNull(shown(order, "北京市北京市东城区王府井大街 1 号"));
@@ -201,6 +208,29 @@ public class TCAudienceActivityTest {
         assertNotNull(shown(card, "购买"));
         LiveRooms.say("anchor01", "老李", ROOM, "8", "msg");
         assertEquals(View.GONE, card.getVisibility());
+    }
+
+    @Test
+    public void leavingTheRoomStopsTheAuctionCountdown() {
+        LiveRooms.say("anchor01", "老李", ROOM, "7", "20002");
+        TextView countdown = activity.findViewById(R.id.auction_countdown_time);
+        Screens.waitFor(() -> countdown.getText().toString().matches("0[0-2]:\\d\\d:\\d\\d"));
+        controller.pause().stop().destroy();
+        String left = countdown.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(left, countdown.getText().toString());
+    }
+
+    @Test
+    public void payingBeforeTheStoreIsKnownOpensTheCashierWithoutAName() {
+        TCAudienceActivity unknownStore = Robolectric.buildActivity(TCAudienceActivity.class,
+                new Intent(intent).putExtra("storeId", "0")).setup().get();
+        LiveRooms.say("anchor01", "老李", ROOM, "7", "20001");
+        shown(unknownStore.findViewById(R.id.layout_commodity), "购买").performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && Screens.withText(dialogRoot(), "去支付") != null);
+        dialogRoot().findViewById(R.id.btn_order_pay).performClick();
+        String cashier = shadowOf(unknownStore).getNextStartedActivity().getStringExtra("urlSuffix");
+        assertTrue(cashier, cashier.contains("&name=&amount=1&"));
     }
 
     @Test

@@ -64,6 +64,10 @@ public class ConversationManagerKit implements TIMRefreshListener {
         unreadWatchers.add(watcher);
     }
 
+    public void removeUnreadWatcher(MessageUnreadWatcher watcher) {
+        unreadWatchers.remove(watcher);
+    }
+
     @Override
     public void onRefresh() {
         List<ConversationInfo> infos = new ArrayList<>();
