@@ -5,7 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.aldeto.artmall.api.NativeRetrofit;
+
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +31,13 @@ public final class Screens {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Waits until every request to the mall back end is answered and its callback has run. */
+    public static void waitForMallAnswers() {
+        OkHttpClient mallClient = (OkHttpClient) NativeRetrofit.getInstance().getRetrofit().callFactory();
+        waitFor(() -> mallClient.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown TextView (or Button) whose text is exactly {@code text}, or null. */

@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,7 +11,6 @@ import android.widget.ListView;
 import com.aldeto.artmall.MainActivity;
 import com.aldeto.artmall.R;
 import com.aldeto.artmall.Screens;
-import com.aldeto.artmall.api.NativeRetrofit;
 import com.qiyukf.unicorn.api.ServiceMessageActivity;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
@@ -35,8 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
 
 import stubserver.MallServer;
 
@@ -177,9 +173,7 @@ public class ChatTest {
         Screens.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 4);
         assertEquals("新藏友", shadowOf(shadowOf(nm).getNotification("buyer03", 520)).getContentTitle().toString());
         TIMServer.send("游客", TIMConversationType.C2C, "buyer01", text("在吗"));
-        OkHttpClient mallClient = (OkHttpClient) NativeRetrofit.getInstance().getRetrofit().callFactory();
-        Screens.waitFor(() -> mallClient.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.waitForMallAnswers();
         assertEquals(4, shadowOf(nm).getAllNotifications().size());
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.aldeto.artmall.R;
 import com.aldeto.artmall.Screens;
-import com.aldeto.artmall.api.NativeRetrofit;
 import com.aldeto.artmall.mlvb.LiveRooms;
 import com.aldeto.artmall.mlvb.liveroom.roomutil.http.HttpRequests;
 import com.aldeto.artmall.mlvb.liveroom.roomutil.http.HttpResponse;
@@ -37,8 +36,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-
-import okhttp3.OkHttpClient;
 
 import stubserver.MallServer;
 import stubserver.RoomServer;
@@ -114,9 +111,7 @@ public class TCCameraAnchorActivityTest {
         File image = File.createTempFile("picked", ".png");
         Files.copy(Paths.get("stubs/data/media/avatar.png"), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        OkHttpClient mallClient = (OkHttpClient) NativeRetrofit.getInstance().getRetrofit().callFactory();
-        Screens.waitFor(() -> mallClient.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.waitForMallAnswers();
         return create;
     }
 
