@@ -64,7 +64,7 @@ public class ChatFragment extends BaseFragment {
         super.onResume();
         // Read on every resume, so initView reruns and reapplies styles and listeners each time;
         // getArguments() must not be null.
-        mChatInfo = (ChatInfo) getArguments().getSerializable("chatInfo");
+        mChatInfo = (ChatInfo) getArguments().getSerializable(TimConstants.CHAT_INFO);
         // Without chat info the layout is left uninitialized.
         if (mChatInfo == null) {
             return;
@@ -200,8 +200,8 @@ public class ChatFragment extends BaseFragment {
 
         @Override
         public void onDraw(ICustomMessageViewGroup parent, MessageInfo messageInfo) {
-            // Only type 128 is handled; every other type returns without drawing.
-            if (messageInfo.getMsgType() != 128) {
+            // Only custom messages are handled; every other type returns without drawing.
+            if (messageInfo.getMsgType() != MessageInfo.MSG_TYPE_CUSTOM) {
                 return;
             }
             TIMMessage timMessage = messageInfo.getTIMMessage();

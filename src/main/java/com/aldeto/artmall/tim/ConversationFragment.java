@@ -168,7 +168,7 @@ public class ConversationFragment extends BaseFragment implements ConversationMa
                 Timber.d("跳转到H5的系统消息界面");
                 //显示系统消息
                 Intent intent = new Intent(getContext(), MainActivity.class);
-                intent.putExtra("urlSuffix", "#/message_notice");
+                intent.putExtra("urlSuffix", TimConstants.MESSAGE_NOTICE);
                 startActivity(intent);
 
                 Timber.d("官方消息的未读数清零");
@@ -295,7 +295,7 @@ public class ConversationFragment extends BaseFragment implements ConversationMa
 
         //开启聊天界面，Fragment启动用FLAG_ACTIVITY_NEW_TASK
         Intent intent = new Intent(MainApplication.getInstance(), ChatActivity.class);
-        intent.putExtra("chatInfo", chatInfo);
+        intent.putExtra(TimConstants.CHAT_INFO, chatInfo);
         // The intent is started from the application context rather than an activity, so Android
         // requires a new-task flag.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -85,7 +85,7 @@ public class CustomGoodsMessageController {
                 public void onClick(View v) {
                     //跳转至商品详情
                     Intent intent = new Intent(MainApplication.getContext(), MainActivity.class);
-                    intent.putExtra("urlSuffix", "#/commodity_particulars?id="+data.getGoodsId());
+                    intent.putExtra("urlSuffix", TimConstants.GOODS_DETAIL+data.getGoodsId());
                     activity.startActivity(intent);
                 }
             });

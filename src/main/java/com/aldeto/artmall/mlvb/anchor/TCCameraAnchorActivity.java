@@ -169,6 +169,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
     private CheckBox cbAuctionFreeReturn;
     private ImageView ivAuctionImage;
     private String filePath;
+    private static final int REQUEST_IMAGE = 100;
     private static String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     private String spikeKeyName;
     private String auctionKeyName;
@@ -547,7 +548,6 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        final int REQUEST_IMAGE = 100;
         switch (requestCode) {
             case REQUEST_IMAGE:
                 if (data != null) {
@@ -1411,7 +1411,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
         if (permission == 1) {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, REQUEST_IMAGE);
             Timber.d("跳转到选择照片的界面");
         } else {
             Timber.d("主动申请权限");

@@ -1351,7 +1351,7 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
         if (!TextUtils.isEmpty(msg)) {
             onTextSend(msg);
             InputMethodManager inputM = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputM.showSoftInput(etAudienceMessage, 2);
+            inputM.showSoftInput(etAudienceMessage, InputMethodManager.SHOW_FORCED);
             inputM.hideSoftInputFromWindow(etAudienceMessage.getWindowToken(), 0);
             etAudienceMessage.setText("");
         } else {
