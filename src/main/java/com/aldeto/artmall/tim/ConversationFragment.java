@@ -175,8 +175,8 @@ public class ConversationFragment extends BaseFragment implements ConversationMa
                 TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "官方公告");
                 conversation.setReadMessage(null, new TIMCallBack() {
                     @Override
-                    public void onError(int i, String s) {
-                        Timber.e("setReadMessage failed, code: " + i + "|desc: " + s);
+                    public void onError(int code, String desc) {
+                        Timber.e("setReadMessage failed, code: " + code + "|desc: " + desc);
 
                     }
 
@@ -394,7 +394,7 @@ public class ConversationFragment extends BaseFragment implements ConversationMa
     private void initPopMenuAction() {
         // Menu order is pin first, then delete. clear() before addAll() stops repeated calls from
         // adding duplicate entries.
-        List<PopMenuAction> mPopActions = new ArrayList<>();
+        List<PopMenuAction> popActions = new ArrayList<>();
         PopMenuAction pinAction = new PopMenuAction();
         pinAction.setActionName(getResources().getString(R.string.chat_top));
         pinAction.setActionClickListener(new PopActionClickListener() {
@@ -404,7 +404,7 @@ public class ConversationFragment extends BaseFragment implements ConversationMa
                 ConversationManagerKit.getInstance().setConversationTop(position, (ConversationInfo) data);
             }
         });
-        mPopActions.add(pinAction);
+        popActions.add(pinAction);
 
         PopMenuAction deleteAction = new PopMenuAction();
         deleteAction.setActionClickListener(new PopActionClickListener() {
@@ -415,9 +415,9 @@ public class ConversationFragment extends BaseFragment implements ConversationMa
             }
         });
         deleteAction.setActionName(getResources().getString(R.string.chat_delete));
-        mPopActions.add(deleteAction);
+        popActions.add(deleteAction);
         mConversationPopActions.clear();
-        mConversationPopActions.addAll(mPopActions);
+        mConversationPopActions.addAll(popActions);
     }
 
     @Override
@@ -430,9 +430,9 @@ public class ConversationFragment extends BaseFragment implements ConversationMa
      * Only zero versus non-zero matters here. This follows the same rule as topLeftGroupInit().
      */
     @Override
-    public void updateOfficialAnnouncementUnread(int Count) {
-        Timber.d("更新了官方公告的未读数："+Count);
-        if (Count != 0) {
+    public void updateOfficialAnnouncementUnread(int count) {
+        Timber.d("更新了官方公告的未读数："+count);
+        if (count != 0) {
             unreadCountTextView.setVisibility(View.VISIBLE);
         } else {
             unreadCountTextView.setVisibility(View.GONE);

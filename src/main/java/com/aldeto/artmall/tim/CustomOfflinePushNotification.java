@@ -111,22 +111,22 @@ public class CustomOfflinePushNotification extends TIMOfflinePushNotification {
                 .enqueue(new Callback<AccountDto>() {
                     @Override
                     public void onResponse(Call<AccountDto> call, Response<AccountDto> response) {
-                        AccountDto mAccountDto = response.body();
-                        if (mAccountDto == null) {
+                        AccountDto accountDto = response.body();
+                        if (accountDto == null) {
                             onFailure(call, new HttpException(response));
                             return;
                         }
 
-                        Timber.d("获得了用户："+mAccountDto.getId()+"的基本信息");
+                        Timber.d("获得了用户："+accountDto.getId()+"的基本信息");
 
                         String uri;
 
                         // startsWith("http") already covers "https". Any other value is treated as
                         // a path under the media host; without a photo nothing is loaded.
-                        if (mAccountDto.getPhotoUrl() != null && !(mAccountDto.getPhotoUrl().startsWith("http")||mAccountDto.getPhotoUrl().startsWith("https"))) {
-                            uri = "http://res.media.example/" + mAccountDto.getPhotoUrl();
+                        if (accountDto.getPhotoUrl() != null && !(accountDto.getPhotoUrl().startsWith("http")||accountDto.getPhotoUrl().startsWith("https"))) {
+                            uri = "http://res.media.example/" + accountDto.getPhotoUrl();
                         }else {
-                            uri=mAccountDto.getPhotoUrl();
+                            uri=accountDto.getPhotoUrl();
                         }
 
                         Glide.with(MainApplication.getContext()).asBitmap().load(uri).into(new SimpleTarget<Bitmap>() {
@@ -135,7 +135,7 @@ public class CustomOfflinePushNotification extends TIMOfflinePushNotification {
                                 //图片下载成功，设置为大图标
                                 finalBuilder.setLargeIcon(resource);
                                 //设置用户名为标题
-                                finalBuilder.setContentTitle(mAccountDto.getUsername());
+                                finalBuilder.setContentTitle(accountDto.getUsername());
                                 //如果加载好了，进行显示
                                 Intent intent = new Intent(MainApplication.getContext(), ConversationActivity.class);
                                 // A request code taken from uptime gives each notification a

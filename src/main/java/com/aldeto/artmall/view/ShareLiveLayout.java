@@ -76,10 +76,10 @@ public class ShareLiveLayout extends RelativeLayout implements View.OnClickListe
     }
 
     private void init() {
-        LayoutInflater mLayoutInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With attachToRoot true the inflated children join this layout, and mView is this layout
         // itself.
-        mView = mLayoutInflater.inflate(R.layout.layout_live_share, this,true);
+        mView = layoutInflater.inflate(R.layout.layout_live_share, this,true);
 
         ivShareImageCover = (RoundImageView) mView.findViewById(R.id.iv_share_image_big);
         tvLiveViewer = (TextView) mView.findViewById(R.id.tv_share_live_viewer);

@@ -100,19 +100,19 @@ public class NotShownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         }
         if(holder instanceof AuctionHolder){
-            AuctionHolder mHolder = ((AuctionHolder) holder);
-            mHolder.goodTitle.setText(liveShelvedCommodityDto.getTitle());
-            mHolder.goodPrice.setText(""+ liveShelvedCommodityDto.getPresentPrice().intValue()/100d);
+            AuctionHolder auctionHolder = ((AuctionHolder) holder);
+            auctionHolder.goodTitle.setText(liveShelvedCommodityDto.getTitle());
+            auctionHolder.goodPrice.setText(""+ liveShelvedCommodityDto.getPresentPrice().intValue()/100d);
 
             // The start price shows only when present; for example, 50000 shows as "￥500.0起". A
             // null value empties the field, which a reused holder may have filled.
             if (liveShelvedCommodityDto.getUpsetPrise()!= null){
-                mHolder.goodUpsetPrice.setText("￥"+liveShelvedCommodityDto.getUpsetPrise().intValue()/100d+"起");
+                auctionHolder.goodUpsetPrice.setText("￥"+liveShelvedCommodityDto.getUpsetPrise().intValue()/100d+"起");
             }else{
-                mHolder.goodUpsetPrice.setText("");
+                auctionHolder.goodUpsetPrice.setText("");
             }
             // The raise step uses the same hundredths scaling, so 1000 shows as "加￥10.0".
-            mHolder.goodRaisePrice.setText("加￥"+liveShelvedCommodityDto.getRaisePrice().intValue()/100d);
+            auctionHolder.goodRaisePrice.setText("加￥"+liveShelvedCommodityDto.getRaisePrice().intValue()/100d);
 
             String previewImg = liveShelvedCommodityDto.getSnapshot();
 

@@ -253,8 +253,8 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
     }
 
     private void initCommodityManage() {
-        Button mBtnGoodsManagement = (Button) findViewById(R.id.btn_goods_management);
-        mBtnGoodsManagement.setOnClickListener(this);
+        Button btnGoodsManagement = (Button) findViewById(R.id.btn_goods_management);
+        btnGoodsManagement.setOnClickListener(this);
         mDialog = new Dialog(this, R.style.LiveDialog);
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(this).inflate
                 (R.layout.viewpager_layout, null);
@@ -576,11 +576,11 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         int id = radioGroup.getId();
         switch (id) {
             case R.id.rg_auction_time_limit:
-                switch (i) {
+                switch (checkedId) {
                     case R.id.one_min:
                         auctionTimeLimit = "60000";
                         break;
@@ -593,7 +593,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
                 }
                 break;
             case R.id.rg_auction_gap_time:
-                switch (i) {
+                switch (checkedId) {
                     case R.id.zero_sec:
                         auctionGapTime = "0";
                         break;
@@ -623,15 +623,15 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
                 dataSource = response.body();
                 if (dataSource.getCode() == ResultCode.SUCCESS) {
                     Timber.d("获取店铺:" + storeId + "直播中的商品列表成功：" + new Gson().toJson(dataSource));
-                    GroupCommodityResponse dataSource = TCCameraAnchorActivity.this.dataSource.getData();
-                    spikeAdapter.setmDataSource(dataSource.getLiveSaleCommodityResponses());
-                    List<LiveAuctionCommodityDto> liveAuctionCommodityResponses = dataSource.getLiveAuctionCommodityResponses();
+                    GroupCommodityResponse commodities = dataSource.getData();
+                    spikeAdapter.setmDataSource(commodities.getLiveSaleCommodityResponses());
+                    List<LiveAuctionCommodityDto> liveAuctionCommodityResponses = commodities.getLiveAuctionCommodityResponses();
                     for (LiveAuctionCommodityDto dto : liveAuctionCommodityResponses) {
 
 
                     }
                     auctionAdapter.setmDataSource(liveAuctionCommodityResponses);
-                    notShownAdapter.setmDataSource(dataSource.getLiveShelvedCommodityResponses());
+                    notShownAdapter.setmDataSource(commodities.getLiveShelvedCommodityResponses());
                     myViewPagerAdapter.notifyDataSetChanged();
 
                 } else {
@@ -933,7 +933,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
         });
     }
 
-    private boolean releaseAuctionGood(LiveParamsCommodityDto l) {
+    private boolean releaseAuctionGood(LiveParamsCommodityDto commodityDto) {
         boolean isNullFree = checkBlank();
         if (!isNullFree) {
             return false;
@@ -950,22 +950,22 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
         if (keyName != null) {
             liveParamsCommodityImages.add(keyName);
         }
-        l.setTitle(auctionGoodName);
-        l.setUpsetPrice((int) Math.round(auctionUpsetPrice));
-        l.setRaisePrice((int) Math.round(auctionRaisePrice));
-        l.setShippingFree(isFreeShipping);
-        l.setRefundPromise(isFreeReurn);
-        l.setSellType(SellTypeEnum.AUCTION);
-        l.setPublishTypeEnum(PublishTypeEnum.UNDERWAY);
-        l.setAuctionTickCountDownTime(auctionTimeLimit);
-        l.setCycleMilliseconds(Integer.valueOf(auctionGapTime));
-        l.setImageList(liveParamsCommodityImages);
-        l.setLiveLogId(liveLogId);
-        l.setStockCount(1);
+        commodityDto.setTitle(auctionGoodName);
+        commodityDto.setUpsetPrice((int) Math.round(auctionUpsetPrice));
+        commodityDto.setRaisePrice((int) Math.round(auctionRaisePrice));
+        commodityDto.setShippingFree(isFreeShipping);
+        commodityDto.setRefundPromise(isFreeReurn);
+        commodityDto.setSellType(SellTypeEnum.AUCTION);
+        commodityDto.setPublishTypeEnum(PublishTypeEnum.UNDERWAY);
+        commodityDto.setAuctionTickCountDownTime(auctionTimeLimit);
+        commodityDto.setCycleMilliseconds(Integer.valueOf(auctionGapTime));
+        commodityDto.setImageList(liveParamsCommodityImages);
+        commodityDto.setLiveLogId(liveLogId);
+        commodityDto.setStockCount(1);
         return true;
     }
 
-    private boolean releaseSpikeGood(LiveParamsCommodityDto l) {
+    private boolean releaseSpikeGood(LiveParamsCommodityDto commodityDto) {
 
         boolean isNullFree = checkBlank();
         if (!isNullFree) {
@@ -983,15 +983,15 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
         boolean isFreeReurn = cbSpikeFreeReturn.isChecked();
         int stockCount = avSpikeStock.getAmount();
         double presentPrice = Double.parseDouble(etSpikePrice.getText().toString()) * 100;
-        l.setUpsetPrice((int) Math.round(presentPrice));
-        l.setStockCount(stockCount);
-        l.setSellType(SellTypeEnum.SALE);
-        l.setPublishTypeEnum(PublishTypeEnum.UNDERWAY);
-        l.setLiveLogId(liveLogId);
-        l.setTitle(spikeGoodName);
-        l.setImageList(liveParamsCommodityImages);
-        l.setShippingFree(isFreeShipping);
-        l.setRefundPromise(isFreeReurn);
+        commodityDto.setUpsetPrice((int) Math.round(presentPrice));
+        commodityDto.setStockCount(stockCount);
+        commodityDto.setSellType(SellTypeEnum.SALE);
+        commodityDto.setPublishTypeEnum(PublishTypeEnum.UNDERWAY);
+        commodityDto.setLiveLogId(liveLogId);
+        commodityDto.setTitle(spikeGoodName);
+        commodityDto.setImageList(liveParamsCommodityImages);
+        commodityDto.setShippingFree(isFreeShipping);
+        commodityDto.setRefundPromise(isFreeReurn);
 
         return true;
     }
@@ -1042,10 +1042,10 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
     public int verifyPermissions(Activity activity, String permission) {
         int per = ActivityCompat.checkSelfPermission(activity, permission);
         if (per == PackageManager.PERMISSION_GRANTED) {
-            Timber.d("没有访问内存的权限");
+            Timber.d("已经授予访问内存的权限");
             return 1;
         } else {
-            Timber.d("已经授予访问内存的权限");
+            Timber.d("没有访问内存的权限");
             return 0;
         }
 
@@ -1108,9 +1108,9 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 //res包含hash、key等信息，具体字段取决于上传策略的设置。
-                long endKeyPage = System.currentTimeMillis();
+                long endTime = System.currentTimeMillis();
                 if (info.isOK()) {
-                    Timber.d("--------------------------------UPTime/ms: " + (endKeyPage - startTime));
+                    Timber.d("--------------------------------UPTime/ms: " + (endTime - startTime));
                     Timber.d(response.toString() + info.toString());
                     Timber.d("--------------------------------" + "上传成功");
 
@@ -1357,18 +1357,18 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
             liveParamsCommodityDto.setId(currentEditCommodityId);
             currentEditCommodityId = null;
         }
-        UpdateLiveParamsCommodityDto l = new UpdateLiveParamsCommodityDto();
-        l.setLiveParamsCommodityDto(liveParamsCommodityDto);
-        l.setLiveLogId(liveLogId);
-        l.setPublishTypeEnum(PublishTypeEnum.UNDERWAY);
-        l.setOperationEnum(OperationEnum.COMMODITY_SHELVED_OPERATION);
+        UpdateLiveParamsCommodityDto updateLiveParamsCommodityDto = new UpdateLiveParamsCommodityDto();
+        updateLiveParamsCommodityDto.setLiveParamsCommodityDto(liveParamsCommodityDto);
+        updateLiveParamsCommodityDto.setLiveLogId(liveLogId);
+        updateLiveParamsCommodityDto.setPublishTypeEnum(PublishTypeEnum.UNDERWAY);
+        updateLiveParamsCommodityDto.setOperationEnum(OperationEnum.COMMODITY_SHELVED_OPERATION);
 
 
         NativeApiService server = NativeRetrofit.getInstance().getRetrofit().create(NativeApiService.class);
         final String toJson = new Gson().toJson(liveParamsCommodityDto);
         Timber.d("新增商品:" + toJson);
         String token = Pref.getString("token");
-        server.updateLiveCommodity(l, token).enqueue(new Callback<BaseResponse>() {
+        server.updateLiveCommodity(updateLiveParamsCommodityDto, token).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseResponse baseResponse = response.body();
@@ -1460,10 +1460,10 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
         }
     }
 
-    private void handlePurchaseSpikeCommodityMessage(String price, TCSimpleUserInfo userInfo) {
+    private void handlePurchaseSpikeCommodityMessage(String commodityId, TCSimpleUserInfo userInfo) {
 
-        if (isCommodityOnShow && price.equals(currentShowCommodity)) {
-            showCommodityMessage(price);
+        if (isCommodityOnShow && commodityId.equals(currentShowCommodity)) {
+            showCommodityMessage(commodityId);
         }
         final TCChatEntity entity = new TCChatEntity();
         entity.setSenderName("感谢老板!");

@@ -177,9 +177,9 @@ public class LivePlayActivity extends Activity implements IMLVBLiveRoomListener,
         mAvatar = TCUserMgr.getInstance().getAvatar();
     }
 
-    private void hideKeyBoard(View v, boolean b) {
+    private void hideKeyBoard(View v, boolean hide) {
         // true hides the soft keyboard for v's window; false shows it for v.
-        if (b) {
+        if (hide) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } else {

@@ -434,21 +434,21 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
         startActivity(intent);
     }
 
-    public static String toURLEncoded(String paramString) {
+    public static String toURLEncoded(String text) {
         // A null or empty input yields "", and so does an encoding failure.
-        if (paramString == null || paramString.equals("")) {
-            Timber.d("toURLEncoded error:" + paramString);
+        if (text == null || text.equals("")) {
+            Timber.d("toURLEncoded error:" + text);
             return "";
         }
 
         try {
-            String str = new String(paramString.getBytes(), "UTF-8");
+            String str = new String(text.getBytes(), "UTF-8");
             // This uses form encoding, so a space becomes "+". For example, "Art Shop" becomes
             // "Art+Shop".
             str = URLEncoder.encode(str, "UTF-8");
             return str;
-        } catch (Exception localException) {
-            Timber.d("toURLEncoded error:" + paramString, localException);
+        } catch (Exception e) {
+            Timber.d("toURLEncoded error:" + text, e);
         }
 
         return "";
@@ -1508,8 +1508,8 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
         mLiveRoom.sendRoomCustomMsg(String.valueOf(9), commodityId,
                 new SendRoomCustomMsgCallback() {
                     @Override
-                    public void onError(int i, String s) {
-                        Timber.w("发送购买秒杀商品消息失败： " + s);
+                    public void onError(int errCode, String errInfo) {
+                        Timber.w("发送购买秒杀商品消息失败： " + errInfo);
 
                     }
 
@@ -1558,8 +1558,8 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
         mLiveRoom.sendRoomCustomMsg(String.valueOf(10), payPrice,
                 new SendRoomCustomMsgCallback() {
                     @Override
-                    public void onError(int i, String s) {
-                        Timber.w( "发送拍卖商品出价消息失败： " + s);
+                    public void onError(int errCode, String errInfo) {
+                        Timber.w( "发送拍卖商品出价消息失败： " + errInfo);
 
                     }
 
