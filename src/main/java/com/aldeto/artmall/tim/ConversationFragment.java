@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.NotificationManagerCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,8 +79,6 @@ public class ConversationFragment extends BaseFragment implements ConversationMa
 
         //初始化基础View
         initView();
-
-        boolean notificationEnabled = NotificationManagerCompat.from(getContext()).areNotificationsEnabled();
 
         return mBaseView;
     }
@@ -335,7 +332,7 @@ public class ConversationFragment extends BaseFragment implements ConversationMa
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View pop = inflater.inflate(R.layout.pop_menu_layout, null);
         //初始化弹窗的ListView
-        mConversationPopList = (ListView) pop.findViewById(R.id.pop_menu_list);
+        mConversationPopList = pop.findViewById(R.id.pop_menu_list);
         // menuPosition indexes mConversationPopActions directly. This works because the adapter is
         // given that same list in the same order.
         mConversationPopList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

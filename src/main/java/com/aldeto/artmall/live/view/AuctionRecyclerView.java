@@ -31,9 +31,4 @@ public class AuctionRecyclerView extends RecyclerView {
         mAdapter = adapter;
         setLayoutManager(new LinearLayoutManager(getContext()));
     }
-
-    @Override
-    public Adapter getAdapter() {
-        return super.getAdapter();
-    }
 }

@@ -65,13 +65,13 @@ public class NotShownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LiveShelvedCommodityDto liveShelvedCommodityDto = mDataSource.get(position);
         if(holder instanceof SpikeHolder){
+            SpikeHolder spikeHolder = (SpikeHolder) holder;
             // Prices are whole hundredths: intValue() drops any fraction, then /100d shifts two
             // places, so 1999 shows as 19.99.
-            LiveShelvedCommodityDto    spkeData = mDataSource.get(position);
-            ((SpikeHolder) holder).goodTitle.setText(spkeData.getTitle());
-            ((SpikeHolder) holder).goodPrice.setText(""+spkeData.getPresentPrice().intValue()/100d);
-            ((SpikeHolder) holder).goodStock.setText("库存："+ spkeData.getStockCount() );
-            String previewImg = spkeData.getSnapshot();
+            spikeHolder.goodTitle.setText(liveShelvedCommodityDto.getTitle());
+            spikeHolder.goodPrice.setText(""+liveShelvedCommodityDto.getPresentPrice().intValue()/100d);
+            spikeHolder.goodStock.setText("库存："+ liveShelvedCommodityDto.getStockCount() );
+            String previewImg = liveShelvedCommodityDto.getSnapshot();
 
             // A snapshot without an http or https scheme is treated as a path on the resource
             // host. A full URL is loaded as given.
@@ -79,28 +79,28 @@ public class NotShownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 previewImg = "http://res.shop.example/" + previewImg;
 
             }
-            Glide.with(MainApplication.getContext()).load(previewImg).into(((SpikeHolder) holder).goodIcon);
+            Glide.with(MainApplication.getContext()).load(previewImg).into(spikeHolder.goodIcon);
 
             // Both badges are set on every bind because holders are reused. Without the else
             // branch, a previous row's badge would stay visible.
-            if(spkeData.getRefundPromise() == true){
-                ((SpikeHolder) holder).tvFreeReturn.setVisibility(View.VISIBLE);
+            if(liveShelvedCommodityDto.getRefundPromise() == true){
+                spikeHolder.tvFreeReturn.setVisibility(View.VISIBLE);
             }else{
-                ((SpikeHolder) holder).tvFreeReturn.setVisibility(View.GONE);
+                spikeHolder.tvFreeReturn.setVisibility(View.GONE);
             }
 
-            if(spkeData.getShippingFree() == true){
-                ((SpikeHolder) holder).tvFreeShipping.setVisibility(View.VISIBLE);
+            if(liveShelvedCommodityDto.getShippingFree() == true){
+                spikeHolder.tvFreeShipping.setVisibility(View.VISIBLE);
             }else{
-                ((SpikeHolder) holder).tvFreeShipping.setVisibility(View.GONE);
+                spikeHolder.tvFreeShipping.setVisibility(View.GONE);
             }
 
-            ((SpikeHolder) holder).btnTop.setTag(position);
-            ((SpikeHolder) holder).btnOffShelf.setTag(position);
+            spikeHolder.btnTop.setTag(position);
+            spikeHolder.btnOffShelf.setTag(position);
 
         }
         if(holder instanceof AuctionHolder){
-            AuctionHolder auctionHolder = ((AuctionHolder) holder);
+            AuctionHolder auctionHolder = (AuctionHolder) holder;
             auctionHolder.goodTitle.setText(liveShelvedCommodityDto.getTitle());
             auctionHolder.goodPrice.setText(""+ liveShelvedCommodityDto.getPresentPrice().intValue()/100d);
 
@@ -120,22 +120,22 @@ public class NotShownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 previewImg = "http://res.shop.example/" + previewImg;
 
             }
-            Glide.with(MainApplication.getContext()).load(previewImg).into(((AuctionHolder) holder).goodIcon);
+            Glide.with(MainApplication.getContext()).load(previewImg).into(auctionHolder.goodIcon);
 
             if(liveShelvedCommodityDto.getRefundPromise() == true){
-                ((AuctionHolder) holder).tvFreeReturn.setVisibility(View.VISIBLE);
+                auctionHolder.tvFreeReturn.setVisibility(View.VISIBLE);
             }else{
-                ((AuctionHolder) holder).tvFreeReturn.setVisibility(View.GONE);
+                auctionHolder.tvFreeReturn.setVisibility(View.GONE);
             }
 
             if(liveShelvedCommodityDto.getShippingFree() == true){
-                ((AuctionHolder) holder).tvFreeShipping.setVisibility(View.VISIBLE);
+                auctionHolder.tvFreeShipping.setVisibility(View.VISIBLE);
             }else{
-                ((AuctionHolder) holder).tvFreeShipping.setVisibility(View.GONE);
+                auctionHolder.tvFreeShipping.setVisibility(View.GONE);
             }
 
-            ((AuctionHolder) holder).btnTop.setTag(position);
-            ((AuctionHolder) holder).btnOffShelf.setTag(position);
+            auctionHolder.btnTop.setTag(position);
+            auctionHolder.btnOffShelf.setTag(position);
         }
     }
 

@@ -31,12 +31,4 @@ public class SpikeRecyclerView extends RecyclerView {
 
 
     }
-
-    /**
-     * Whichever adapter was set, through either setAdapter.
-     */
-    @Override
-    public Adapter getAdapter() {
-        return super.getAdapter();
-    }
 }

@@ -44,7 +44,6 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.qiniu.android.common.FixedZone;
-import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -1081,8 +1080,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements Radi
 
     private void upload(String uploadToken) {
         final long startTime = System.currentTimeMillis();
-        Zone z0 = FixedZone.zone0;
-        Configuration config = new Configuration.Builder().connectTimeout(10).zone(z0).responseTimeout(60).build();
+        Configuration config = new Configuration.Builder().connectTimeout(10).zone(FixedZone.zone0).responseTimeout(60).build();
         UploadManager uploadManager = new UploadManager(config, 3);
         UploadOptions uploadOptions = new UploadOptions(null, null, true, new UpProgressHandler() {
             @Override

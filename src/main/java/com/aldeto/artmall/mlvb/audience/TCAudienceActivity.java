@@ -445,8 +445,7 @@ public class TCAudienceActivity extends Activity implements IMLVBLiveRoomListene
             String str = new String(text.getBytes(), "UTF-8");
             // This uses form encoding, so a space becomes "+". For example, "Art Shop" becomes
             // "Art+Shop".
-            str = URLEncoder.encode(str, "UTF-8");
-            return str;
+            return URLEncoder.encode(str, "UTF-8");
         } catch (Exception e) {
             Timber.d("toURLEncoded error:" + text, e);
         }
